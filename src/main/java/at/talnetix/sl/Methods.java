@@ -196,9 +196,8 @@ public class Methods {
 		double y = cfg.getDouble(name + ".y");
 		double z = cfg.getDouble(name + ".z");
 		Location loc = new Location(w, x, y, z);
-		// Yaw and pitch are read back as whole numbers, so fractional angles are lost.
-		loc.setYaw(cfg.getInt(name + ".yaw"));
-		loc.setPitch(cfg.getInt(name + ".pitch"));
+		loc.setYaw((float) cfg.getDouble(name + ".yaw"));
+		loc.setPitch((float) cfg.getDouble(name + ".pitch"));
 		
 		return loc;
 		

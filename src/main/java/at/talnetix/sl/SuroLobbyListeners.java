@@ -111,8 +111,7 @@ public class SuroLobbyListeners implements Listener {
 		
 		Player p = e.getPlayer();
 		
-		// The chat message is inserted directly into the format string.
-		e.setFormat(p.getPlayerListName() + " §8» §7" + e.getMessage());
+		e.setFormat(p.getPlayerListName() + " §8» §7%2$s");
 		
 	}
 	

@@ -125,8 +125,8 @@ class SuroLobbyTest {
 	@Test
 	void chatShowsTabNameAndMessage() {
 		Player player = join("Cat", false);
-		server.chat(player, "hallo");
-		assertEquals("§2Cat §8» §7hallo", last(player));
+		server.chat(player, "50% done %s");
+		assertEquals("§2Cat §8» §750% done %s", last(player));
 	}
 	
 	@Test
@@ -179,9 +179,11 @@ class SuroLobbyTest {
 	void setspawnStoresTheLocationThatJoinTeleportsTo() {
 		Player admin = join("Ada", false, "admins");
 		admin.location = new Location(admin.getLocation().getWorld(), 10.5, 70, -3);
+		admin.location.setYaw(45.5f);
+		admin.location.setPitch(-12.25f);
 		server.command(admin, "setspawn");
 		told(admin, "§aDer Spawn wurde erfolgreich gesetzt!");
-		assertEquals("teleported to world 10.5 70.0 -3.0 0.0 0.0", last(join("Neo", false)));
+		assertEquals("teleported to world 10.5 70.0 -3.0 45.5 -12.25", last(join("Neo", false)));
 	}
 	
 	@Test
