@@ -18,7 +18,12 @@ public class SuroCommands implements CommandExecutor {
 	 */
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
 		
-		// Assumes the sender is a player.
+		// Only players can use these commands; the console is told so.
+		if(!(sender instanceof Player)) {
+			sender.sendMessage(Main.prefix + "§cDiesen Befehl können nur Spieler nutzen!");
+			return true;
+		}
+		
 		Player p = (Player) sender;
 		
 		if(cmd.getName().equalsIgnoreCase("uuid")) {
@@ -86,7 +91,7 @@ public class SuroCommands implements CommandExecutor {
 			
 		}
 		
-		return false;
+		return true;
 		
 	}
 
