@@ -77,7 +77,7 @@ public class SuroLobbyListeners implements Listener {
 	 * Hunger and all damage are always cancelled in the lobby.
 	 */
 	@EventHandler
-	public void onFC(FoodLevelChangeEvent e) {
+	public void onFoodLevelChange(FoodLevelChangeEvent e) {
 		e.setCancelled(true);
 	}
 	
